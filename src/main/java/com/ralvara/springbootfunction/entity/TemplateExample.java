@@ -1,0 +1,7 @@
+package com.ralvara.springbootfunction.entity;
+
+/**
+ * 查询条件（仅供 dao.TemplateMapper 的声明使用）
+ */
+public class TemplateExample {
+}
