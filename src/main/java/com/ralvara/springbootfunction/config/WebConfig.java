@@ -28,7 +28,7 @@ public class WebConfig implements WebMvcConfigurer {
 
 	@Override
 	public void addResourceHandlers(ResourceHandlerRegistry registry) {
-		registry.addResourceHandler("/uploadPath/**").addResourceLocations("file:" + System.getProperty("user.dir") + "\\uploadPath\\");
+		registry.addResourceHandler("/uploadPath/**").addResourceLocations("file:" + System.getProperty("user.dir") + "/uploadPath/");
 
 	}
 
