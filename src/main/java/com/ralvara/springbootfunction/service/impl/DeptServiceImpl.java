@@ -95,10 +95,10 @@ public class DeptServiceImpl extends ServiceImpl<DeptMapper, Dept> implements De
                 relationCode = parent.getRelationCode();
             }
             LambdaQueryWrapper<Dept> wrapper = Wrappers.lambdaQuery();
-            wrapper.likeLeft(Dept::getDeptNo, sysDept.getDeptNo());
+            wrapper.likeRight(Dept::getRelationCode, sysDept.getRelationCode());
             List<Dept> list = sysDeptMapper.selectList(wrapper);
             // 循环迭代,找到当前机构下的所有父子节点，更新父子的关联关系代码
-            list.parallelStream().forEach(entity -> {
+            list.forEach(entity -> {
                 String s = entity.getRelationCode().replace(oldRelationCode, relationCode);
                 entity.setRelationCode(s);
                 sysDeptMapper.updateById(entity);
