@@ -22,7 +22,8 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 @Service
 public class HttpSessionService {
 
-    private final Map<String, LoginSession> loginSessions = new ConcurrentHashMap<>();
+    /** 进程内所有在线登录，BaseCheck 的静态校验也读这里 */
+    private static final Map<String, LoginSession> loginSessions = new ConcurrentHashMap<>();
 
     @Resource
     private RoleService roleService;
