@@ -6,8 +6,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.alibaba.fastjson.JSON;
 import com.jayway.jsonpath.JsonPath;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -32,6 +34,11 @@ public abstract class BaseTest {
         return prefix + UUID.randomUUID().toString().substring(0, 8);
     }
 
+    /** 不与其他测试共用的公司id */
+    protected static String newOrgId() {
+        return String.valueOf(new Random().nextInt(1_000_000_000) + 1_000_000);
+    }
+
     /** 键值对组成的 JSON */
     protected static String json(Object... keyValues) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -42,7 +49,7 @@ public abstract class BaseTest {
     }
 
     protected static <T> T read(ResultActions actions, String path) throws Exception {
-        return JsonPath.read(actions.andReturn().getResponse().getContentAsString(), path);
+        return JsonPath.read(actions.andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8), path);
     }
 
     protected ResultActions perform(MockHttpServletRequestBuilder request, MockHttpSession session, String body) throws Exception {
