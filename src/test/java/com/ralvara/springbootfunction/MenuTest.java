@@ -48,6 +48,8 @@ public class MenuTest extends BaseTest {
         perform(post("/sys/menu/add"), null, json("menuName", name, "parentId", 0, "isFrame", 1));
         perform(post("/sys/menu/add"), null, json("menuName", name, "parentId", 0, "isFrame", 1))
                 .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("新增菜单'" + name + "'失败，菜单名称已存在"));
+        perform(post("/sys/menu/add"), null, json("menuName", name, "isFrame", 1))
+                .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("新增菜单'" + name + "'失败，菜单名称已存在"));
         perform(post("/sys/menu/add"), null, json("menuName", name, "parentId", menuId(name), "isFrame", 1))
                 .andExpect(jsonPath("$.code").value(200));
         perform(post("/sys/menu/add"), null, json("menuName", name + "外链", "parentId", 0, "isFrame", 0))

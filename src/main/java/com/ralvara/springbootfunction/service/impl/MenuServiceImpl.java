@@ -64,13 +64,13 @@ public class MenuServiceImpl extends ServiceImpl<MenuMapper, Menu> implements Me
     }
 
     /**
-     * 同一上级菜单下没有其他同名菜单时为 true
+     * 同一上级菜单下没有其他同名菜单时为 true；新增时未给 parentId 的按存入的 0 比较
      */
     @Override
     public boolean checkMenuNameUnique(Menu menu) {
         LambdaQueryWrapper<Menu> queryWrapper = Wrappers.<Menu>lambdaQuery()
                 .eq(Menu::getMenuName, menu.getMenuName())
-                .eq(Menu::getParentId, menu.getParentId())
+                .eq(Menu::getParentId, menu.getParentId() == null && menu.getMenuId() == null ? 0 : menu.getParentId())
                 .ne(menu.getMenuId() != null, Menu::getMenuId, menu.getMenuId());
         return count(queryWrapper) == 0;
     }
