@@ -130,6 +130,8 @@ public class AccountTest extends BaseTest {
                 .andExpect(jsonPath("$.code").value(0));
         perform(post("/sys/user/getStaffList"), session, json("orgId", orgId, "deptId", "6"))
                 .andExpect(jsonPath("$.data.records[0].realName").value("李四"));
+        perform(post("/sys/user/getStaffList"), null, json("orgId", orgId))
+                .andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.data").doesNotExist());
     }
 
     @Test

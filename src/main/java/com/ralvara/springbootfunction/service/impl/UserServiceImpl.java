@@ -182,6 +182,9 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
         if(!Objects.equals(sysUser.getOrgId(), sysOrg.getId())){
             throw new BusinessException(BaseResponseCode.NOT_ACCOUNT);
         }
+        if (!PasswordUtils.matches(sysUser.getSalt(), vo.getPassword(), sysUser.getPassword())) {
+            throw new BusinessException("用户名或密码错误");
+        }
         //拷贝部分结果到返回的登陆成功信息视图对象中
         LoginRespVO respVO = new LoginRespVO();
         BeanUtils.copyProperties(sysUser,respVO);
@@ -454,6 +457,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
 		if (sysUser1 == null) {
 			dataResult.setCode(1);
 			dataResult.setMsg("登陆失效,请重新登陆");
+			return dataResult;
 		}
 
 		String strRealName = vo.getRealName();
