@@ -99,6 +99,7 @@ public class OrgDeptTest extends BaseTest {
         newLogin("orgId", String.valueOf(id));
         perform(put("/org/companyManagementUpdate"), session, json("id", id, "flag", 0))
                 .andExpect(jsonPath("$.code").value(4)).andExpect(jsonPath("$.msg").value("公司下有员工,不能修改状态"));
+        perform(put("/org/companyManagementUpdate"), session, json("id", id, "entName", name)).andExpect(jsonPath("$.code").value(0));
         perform(post("/org/companySystemList"), session, json("entName", name)).andExpect(jsonPath("$.data.records[0].flag").value(1));
     }
 

@@ -165,12 +165,12 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
         LambdaQueryWrapper<User> queryWrapper = Wrappers.lambdaQuery();
         List<User> sysUsers = sysUserMapper.selectList(queryWrapper);
         // The update is blocked only when the submitted flag is 0 and at least one user's orgId
-        // equals this company's id. Any other flag, or a company with no users, goes through. The
-        // flag must be set whenever a user belongs to this company, or intValue throws.
+        // equals this company's id. Any other flag, an omitted one (the stored flag is kept), or a
+        // company with no users, goes through.
         if (sysUsers != null && sysUsers.size()>0){
             //判断当前公司下有无员工
             for (User user : sysUsers){
-                if (sysOrgId.equals(user.getOrgId()) && sysOrg.getFlag().intValue() == 0) {
+                if (sysOrgId.equals(user.getOrgId()) && Integer.valueOf(0).equals(sysOrg.getFlag())) {
                     status = true;
                 }
             }
