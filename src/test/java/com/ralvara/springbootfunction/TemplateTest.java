@@ -23,6 +23,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -48,6 +49,8 @@ public class TemplateTest extends BaseTest {
         BufferedImage copy = image(upload(png, "templete"));
         assertThat(new int[]{copy.getWidth(), copy.getHeight()}).containsExactly(470, 710);
         mvc.perform(multipart("/common/upload")).andExpect(status().isBadRequest());
+        MockMultipartFile page = new MockMultipartFile("file", "a.html", "text/html", "<script></script>".getBytes());
+        mvc.perform(multipart("/common/upload").file(page)).andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.data").doesNotExist());
     }
 
     @Test
@@ -81,16 +84,17 @@ public class TemplateTest extends BaseTest {
 
     @Test
     void templateElements() throws Exception {
+        newElement(newTemplate("/uploadPath/y.png"), 2, AREA, STYLE);
         Integer template = newTemplate("/uploadPath/x.png");
         Integer id = newElement(template, 2, AREA, STYLE);
-        perform(get("/element/list"), null, json("templateId", template))
-                .andExpect(jsonPath("$.data.records[0].area.w").value(10))
+        mvc.perform(get("/element/list").param("templateId", String.valueOf(template)))
+                .andExpect(jsonPath("$.data.total").value(1)).andExpect(jsonPath("$.data.records[0].area.w").value(10))
                 .andExpect(jsonPath("$.data.records[0].tStyle.font").value("SansSerif"));
         perform(put("/element/update"), null, json("id", id, "title", "标题二")).andExpect(jsonPath("$.code").value(200));
         mvc.perform(get("/element/selectOne").param("id", String.valueOf(id)))
                 .andExpect(jsonPath("$.data.title").value("标题二")).andExpect(jsonPath("$.data.template_id").value(template));
         mvc.perform(delete("/element/deleteById").param("id", String.valueOf(id))).andExpect(jsonPath("$.code").value(200));
-        perform(get("/element/list"), null, json("templateId", template)).andExpect(jsonPath("$.data.records").isEmpty());
+        mvc.perform(get("/element/list").param("templateId", String.valueOf(template))).andExpect(jsonPath("$.data.records").isEmpty());
     }
 
     @Test
@@ -109,6 +113,21 @@ public class TemplateTest extends BaseTest {
             assertThat(countPixels(picture, Color.BLUE.getRGB())).isPositive();
             Resources record = resourcesMapper.selectOne(Wrappers.<Resources>lambdaQuery().eq(Resources::getPath, path));
             assertThat(record.getDisk()).isEmpty();
+            assertThat(openFiles()).noneMatch(file -> file.endsWith(path));
+        }
+    }
+
+    @Test
+    void compositionWrapsTextThatDoesNotFitTheBox() throws Exception {
+        Integer template = newTemplate(upload(png(100, 80, Color.WHITE), null));
+        Integer notWholeGlyphs = newElement(template, 2, "{\"x\":5,\"y\":5,\"w\":13,\"h\":60}", STYLE);
+        Integer narrowerThanGlyph = newElement(template, 2, "{\"x\":5,\"y\":5,\"w\":3,\"h\":60}", STYLE);
+        for (String url : List.of("/template/synthesis", "/template/preview")) {
+            for (Integer text : List.of(notWholeGlyphs, narrowerThanGlyph)) {
+                String body = "{\"id\":" + template + ",\"list\":[{\"id\":" + text + ",\"content\":\"HHHH\"}]}";
+                BufferedImage picture = image(read(perform(post(url), null, body).andExpect(jsonPath("$.code").value(200)), "$.data"));
+                assertThat(countPixels(picture, Color.BLUE.getRGB())).isPositive();
+            }
         }
     }
 
@@ -121,6 +140,10 @@ public class TemplateTest extends BaseTest {
                 .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("位置信息不全"));
         perform(post("/template/preview"), null, "{\"id\":" + template + ",\"list\":[{\"id\":" + noStyle + ",\"content\":\"x\"}]}")
                 .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("字体样式信息不全"));
+        for (String url : List.of("/template/synthesis", "/template/preview")) {
+            perform(post(url), null, "{\"id\":" + template + ",\"list\":[{\"id\":0}]}")
+                    .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("模板元素不存在"));
+        }
     }
 
     @Test
@@ -162,7 +185,7 @@ public class TemplateTest extends BaseTest {
     private Integer newElement(Integer template, int type, String area, String style) throws Exception {
         perform(post("/element/input"), null, json("templateId", template, "title", "标题", "type", type, "content", "内容",
                 "area", area, "tStyle", style)).andExpect(jsonPath("$.code").value(200));
-        List<Integer> ids = read(perform(get("/element/list"), null, json("templateId", template, "limit", 100)), "$.data.records[*].id");
+        List<Integer> ids = read(mvc.perform(get("/element/list").param("templateId", String.valueOf(template)).param("limit", "100")), "$.data.records[*].id");
         return ids.get(ids.size() - 1);
     }
 
@@ -175,6 +198,15 @@ public class TemplateTest extends BaseTest {
     private BufferedImage image(String path) throws Exception {
         byte[] bytes = mvc.perform(get(path)).andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
         return ImageIO.read(new ByteArrayInputStream(bytes));
+    }
+
+    /** 本进程打开的文件 */
+    private static List<String> openFiles() throws Exception {
+        List<String> files = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            files.add(fd.getCanonicalPath());
+        }
+        return files;
     }
 
     private static int countPixels(BufferedImage picture, int rgb) {

@@ -16,6 +16,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,6 +59,13 @@ public class CommonController {
         dataResult.setCode(0);
         if (null != file) {
             String myFileName = file.getOriginalFilename();//获取原始的文件名
+            //只接受图片，其他内容不保存也不对外提供
+            String suffix = StringUtils.getFilenameExtension(myFileName);
+            if (suffix == null || !Arrays.asList("jpg", "jpeg", "png", "gif", "bmp").contains(suffix.toLowerCase())) {
+                dataResult.setCode(1);
+                dataResult.setMsg("只能上传jpg、jpeg、png、gif、bmp格式的图片");
+                return dataResult;
+            }
             //获取项目根目录
             String jar_parent = new File(ResourceUtils.getURL("classpath:").getPath()).getParentFile().getParentFile().getParent();
             //将反斜杠转成斜杠

@@ -34,7 +34,7 @@ public class TemplateElementController {
     @GetMapping("/list")
     @ApiOperation(value = "查询列表接口")
     @LogAnnotation(title = "模板元素", action = "查询列表")
-    public DataResult list(HttpServletRequest request, @RequestBody(required = false) TemplateElement templateElement) {
+    public DataResult list(HttpServletRequest request, @Valid TemplateElement templateElement) {
         return templateElementService.list(request, templateElement);
     }
 

@@ -53,7 +53,8 @@ public class TemplateElementServiceImpl extends ServiceImpl<TemplateElementMappe
 
         List<java.util.Map> list = new LinkedList<java.util.Map>();
         templateElementIPage.setTotal(templateElementMapper.selectCount(new QueryWrapper<TemplateElement>().lambda()
-                .eq(TemplateElement::getStatus,1)).intValue());
+                .eq(TemplateElement::getStatus,1)
+                .eq(templateElement.getTemplateId()!=null,TemplateElement::getTemplateId,templateElement.getTemplateId())).intValue());
         // With no records the map list stays empty, but the paging fields are still copied.
         if (templateElementIPage!=null && templateElementIPage.getRecords().size()>0){
             for (TemplateElement element :templateElementIPage.getRecords()){

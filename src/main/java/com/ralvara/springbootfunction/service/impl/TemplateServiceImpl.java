@@ -218,8 +218,13 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
             }
             // Only the id and the content come from the request; area, style and type are reloaded
             // from the stored element and overwrite what the client sent. An id with no stored row
-            // makes templateElement null here.
+            // is refused.
             TemplateElement templateElement = elementMapper.selectById(element.getId());
+            if (templateElement == null) {
+                dataResult.setCode(500);
+                dataResult.setMsg("模板元素不存在");
+                return dataResult;
+            }
             element.setArea(templateElement.getArea());
             element.settStyle(templateElement.gettStyle());
             element.setType(templateElement.getType());
@@ -302,9 +307,9 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
                     //根据要写入的字获取文字的宽高
                     int[] userNameSize = getContentSize(userNameFont, content);
                     // Wrapping uses the average glyph width. For example, 10 characters measuring
-                    // 200 px give wordWidth 20. With w = 130, 130 / 20 = 6 with remainder 10, so
-                    // wordNum = 5. Lines needed: 200 / 130 = 1 with remainder 70, so hang = 2.
-                    // Empty content or a zero w throws ArithmeticException.
+                    // 200 px give wordWidth 20. With w = 130, 130 / 20 = 6, so wordNum = 6 (at
+                    // least 1 when w is narrower than one glyph). Lines needed: 10 characters by 6
+                    // a line, so hang = 2. Empty content throws ArithmeticException.
                     int userNameWidth = userNameSize[0];
 
                     //文字坐标只到基坐标
@@ -312,9 +317,9 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
                     //字宽
                     int wordWidth = userNameWidth / content.length();
                     //每行写入的字数
-                    int wordNum = w / wordWidth - ((w % wordWidth) == 0 ? 0 : 1);
+                    int wordNum = Math.max(w / wordWidth, 1);
                     //需要写入的行数
-                    int hang = userNameWidth / w + ((userNameWidth % w) == 0 ? 0 : 1);
+                    int hang = content.length() / wordNum + ((content.length() % wordNum) == 0 ? 0 : 1);
                     // Each line i draws characters [wordNum*i, wordNum*(i+1)), clipped to the
                     // content length. Its baseline is lineHeight*(i+1) below y, so even the first
                     // line sits one lineHeight under the area top. Every line starts at the same
@@ -350,8 +355,9 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
         // end with a slash. The same relative path is stored in the record and returned to the
         // caller.
         String url = jar_parent + uploadPath + strFileName + ".png";
-        FileOutputStream outImgStream = new FileOutputStream(url);
-        ImageIO.write(bufferedImage, "png", outImgStream);
+        try (FileOutputStream outImgStream = new FileOutputStream(url)) {
+            ImageIO.write(bufferedImage, "png", outImgStream);
+        }
         // The graphics context is released only after the image has been written. An early return
         // above skips this call and writes no file.
         g.dispose();
@@ -472,6 +478,11 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
                 continue;
             }
             TemplateElement templateElement = elementMapper.selectById(element.getId());
+            if (templateElement == null) {
+                dataResult.setCode(500);
+                dataResult.setMsg("模板元素不存在");
+                return dataResult;
+            }
             element.setArea(templateElement.getArea());
             element.settStyle(templateElement.gettStyle());
             element.setType(templateElement.getType());
@@ -550,9 +561,9 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
                     //字宽
                     int wordWidth = userNameWidth / content.length();
                     //每行写入的字数
-                    int wordNum = w / wordWidth - ((w % wordWidth) == 0 ? 0 : 1);
+                    int wordNum = Math.max(w / wordWidth, 1);
                     //需要写入的行数
-                    int hang = userNameWidth / w + ((userNameWidth % w) == 0 ? 0 : 1);
+                    int hang = content.length() / wordNum + ((content.length() % wordNum) == 0 ? 0 : 1);
                     for (int i = 0; i < hang; i++) {
                         int temp = wordNum * (i + 1) > content.length() ? content.length() : wordNum * (i + 1);
                         if (temp > content.length()) {
@@ -581,8 +592,9 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
         //随机生成8位文件名
         String strFileName = StringProcessUtils.getStringRandom(8);
         String url = jar_parent + uploadPath + strFileName + ".png";
-        FileOutputStream outImgStream = new FileOutputStream(url);
-        ImageIO.write(bufferedImage, "png", outImgStream);
+        try (FileOutputStream outImgStream = new FileOutputStream(url)) {
+            ImageIO.write(bufferedImage, "png", outImgStream);
+        }
         g.dispose();
         // 添加资源
         // 添加封面上传记录
