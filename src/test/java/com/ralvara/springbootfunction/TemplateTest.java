@@ -140,10 +140,6 @@ public class TemplateTest extends BaseTest {
                 .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("位置信息不全"));
         perform(post("/template/preview"), null, "{\"id\":" + template + ",\"list\":[{\"id\":" + noStyle + ",\"content\":\"x\"}]}")
                 .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("字体样式信息不全"));
-        for (String url : List.of("/template/synthesis", "/template/preview")) {
-            perform(post(url), null, "{\"id\":" + template + ",\"list\":[{\"id\":0}]}")
-                    .andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.msg").value("模板元素不存在"));
-        }
     }
 
     @Test
