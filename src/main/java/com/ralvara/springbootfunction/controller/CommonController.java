@@ -103,8 +103,8 @@ public class CommonController {
                     int height = 710;
                     File f = new File(filePath);
                     BufferedImage bi = ImageIO.read(f); // 取得图片
-                    double wRatio = new Integer(width).doubleValue() / bi.getWidth(); //获取缩放比例
-                    double hRatio = new Integer(height).doubleValue() / bi.getHeight();
+                    double wRatio = (double) width / bi.getWidth(); //获取缩放比例
+                    double hRatio = (double) height / bi.getHeight();
                     Image image = bi.getScaledInstance(width, height, Image.SCALE_SMOOTH); // 构造
                     AffineTransformOp op = new AffineTransformOp(AffineTransform.getScaleInstance(wRatio, hRatio), null);
                     image = op.filter(bi, null);

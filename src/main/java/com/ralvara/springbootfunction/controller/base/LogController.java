@@ -53,7 +53,7 @@ public class LogController {
 
         }
         queryWrapper.orderByDesc(Log::getCreateTime);
-        return DataResult.success(this.logService.page(page,queryWrapper));
+        return DataResult.success(logService.page(page,queryWrapper));
     }
 
     /**
@@ -63,7 +63,7 @@ public class LogController {
     @ApiOperation(value = "删除日志接口")
     @LogAnnotation(title = "系统操作日志管理", action = "删除系统操作日志")
     public DataResult deleted(@RequestBody List<String> logIds) {
-           this.logService.removeByIds(logIds);
+        logService.removeByIds(logIds);
         return DataResult.success();
     }
 }

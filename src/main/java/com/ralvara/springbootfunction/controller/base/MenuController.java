@@ -52,7 +52,7 @@ public class MenuController {
             dataResult.setMsg("新增菜单'" + menu.getMenuName() + "'失败，菜单名称已存在");
             dataResult.setCode(500);
             return dataResult;
-        } else if (0 == menu.getIsFrame().intValue()) {
+        } else if (0 == menu.getIsFrame()) {
             // Reached only when isFrame is 0, and such a menu is never saved. getIsFrame() must
             // not be null, or unboxing throws before input is called.
             dataResult.setMsg("新增菜单'" + menu.getMenuName());

@@ -55,7 +55,7 @@ public class DictDataServiceImpl extends ServiceImpl<DictDataMapper, DictData> i
             queryWrapper1.eq(DictData::getStatus, dictData.getStatus());
         }
 
-        dictDataIPage.setTotal(dictDataMapper.selectCount(queryWrapper1).intValue());
+        dictDataIPage.setTotal(dictDataMapper.selectCount(queryWrapper1));
         return DataResult.success(dictDataIPage);
     }
 

@@ -45,7 +45,7 @@ public class DictTypeServiceImpl extends ServiceImpl<DictTypeMapper, DictType> i
             queryWrapper1.like(DictType::getDictName, dictType.getDictName());
         }
 
-        dictTypeIPage.setTotal(dictTypeMapper.selectCount(queryWrapper1).intValue());
+        dictTypeIPage.setTotal(dictTypeMapper.selectCount(queryWrapper1));
         return DataResult.success(dictTypeIPage);
     }
 

@@ -51,10 +51,10 @@ public class TemplateElementServiceImpl extends ServiceImpl<TemplateElementMappe
         // entity page so the client gets the same paging data.
         IPage<Map> elementIPage = new Page<Map>();
 
-        List<java.util.Map> list = new LinkedList<java.util.Map>();
+        List<Map> list = new LinkedList<Map>();
         templateElementIPage.setTotal(templateElementMapper.selectCount(new QueryWrapper<TemplateElement>().lambda()
                 .eq(TemplateElement::getStatus,1)
-                .eq(templateElement.getTemplateId()!=null,TemplateElement::getTemplateId,templateElement.getTemplateId())).intValue());
+                .eq(templateElement.getTemplateId()!=null,TemplateElement::getTemplateId,templateElement.getTemplateId())));
         // With no records the map list stays empty, but the paging fields are still copied.
         if (templateElementIPage!=null && templateElementIPage.getRecords().size()>0){
             for (TemplateElement element :templateElementIPage.getRecords()){
