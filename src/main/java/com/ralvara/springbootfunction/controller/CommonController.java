@@ -11,7 +11,6 @@ import io.netty.util.internal.StringUtil;
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
-import java.awt.Image;
 import java.awt.geom.AffineTransform;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
@@ -23,8 +22,6 @@ import java.util.Map;
 import javax.annotation.Resource;
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
-import javax.swing.Icon;
-import javax.swing.ImageIcon;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -105,17 +102,11 @@ public class CommonController {
                     BufferedImage bi = ImageIO.read(f); // 取得图片
                     double wRatio = (double) width / bi.getWidth(); //获取缩放比例
                     double hRatio = (double) height / bi.getHeight();
-                    Image image = bi.getScaledInstance(width, height, Image.SCALE_SMOOTH); // 构造
                     AffineTransformOp op = new AffineTransformOp(AffineTransform.getScaleInstance(wRatio, hRatio), null);
-                    image = op.filter(bi, null);
-                    int lastLength = filePath.lastIndexOf(".");
-                    String affterPath = filePath.substring(0, lastLength);
-                    String type2 = filePath.substring(lastLength);
+                    BufferedImage image = op.filter(bi, null);
                     File zoomFile = new File(jar_parent + uploadPath + width + "_" + height + strFileName);
-                    Icon ret = null;
                     try {
-                        ImageIO.write((BufferedImage) image, "png", zoomFile);
-                        ret = new ImageIcon(zoomFile.getPath());
+                        ImageIO.write(image, "png", zoomFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -170,8 +170,7 @@ public class DeptController {
     @LogAnnotation(title = "机构管理", action = "通过公司获取部门信息")
     public DataResult getDeptByOrgId(HttpServletRequest request, Integer orgId) {
 
-        DataResult DataResult = deptService.getDeptByOrgId(request, orgId);
-        return DataResult;
+        return deptService.getDeptByOrgId(request, orgId);
     }
 
     /**

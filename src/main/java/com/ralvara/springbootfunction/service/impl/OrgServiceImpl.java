@@ -161,7 +161,6 @@ public class OrgServiceImpl extends ServiceImpl<OrgMapper, Org> implements OrgSe
 
         Integer sysOrgId =  sysOrg.getId();
         Boolean status = false;
-        User sysUser1 =  new User();
         LambdaQueryWrapper<User> queryWrapper = Wrappers.lambdaQuery();
         List<User> sysUsers = sysUserMapper.selectList(queryWrapper);
         // The update is blocked only when the submitted flag is 0 and at least one user's orgId

@@ -33,7 +33,6 @@ import io.netty.util.internal.StringUtil;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -435,8 +434,6 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
 	@Override
 	public DataResult getStaffList(HttpServletRequest req,User vo){
 		DataResult dataResult = new DataResult();
-		SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 
 		LambdaQueryWrapper<Dept> queryWrapperDept = Wrappers.lambdaQuery();
 		queryWrapperDept.eq(Dept::getDeleted, 1);
@@ -542,9 +539,6 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
 
 		DataResult dataResult = new DataResult();
 		try {
-			SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM");
-			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-
 			User sysUser = (User)request.getSession().getAttribute("sysUser");
 			if (sysUser == null) {
 				return DataResult.fail("用户登录超时，请重新登录");
@@ -597,7 +591,6 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
 		if(StringUtil.isNullOrEmpty(id)){
 			return resultMap;
 		}
-		SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
 		User sysUserTemp = sysUserMapper.selectById(id);
 		resultMap.put("sysUserInfo",sysUserTemp);
 		return resultMap;
@@ -662,9 +655,6 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
 
 		DataResult dataResult = new DataResult();
 		try {
-			SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM");
-			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-
 			User sysUser = (User)request.getSession().getAttribute("sysUser");
 			if (sysUser == null) {
 				return DataResult.fail("用户登录超时，请重新登录");
