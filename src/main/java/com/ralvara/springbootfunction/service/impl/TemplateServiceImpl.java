@@ -268,28 +268,23 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
                         return dataResult;
                     }
                     String font = (String) jsonStyle.get("font");
-                    String siz = (String) jsonStyle.get("size");
-                    int size = Integer.parseInt(siz);
-                    String r = (String) jsonStyle.get("r");
-                    int r1 = Integer.parseInt(r);
-                    String gt = (String) jsonStyle.get("g");
-                    int gt1 = Integer.parseInt(gt);
-                    String b = (String) jsonStyle.get("b");
-                    int b1 = Integer.parseInt(b);
+                    int size = Integer.parseInt((String) jsonStyle.get("size"));
+                    int red = Integer.parseInt((String) jsonStyle.get("r"));
+                    int green = Integer.parseInt((String) jsonStyle.get("g"));
+                    int blue = Integer.parseInt((String) jsonStyle.get("b"));
                     String bold = (String) jsonStyle.get("bold");
-                    String lineHeight = (String) jsonStyle.get("lineHeight");
-                    int lineHeight1 = Integer.parseInt(lineHeight);
+                    int lineHeight = Integer.parseInt((String) jsonStyle.get("lineHeight"));
                     String content = element.getContent();
-                    Font userNameFont = null;
+                    Font contentFont = null;
                     if ("true".equals(bold)) {
-                        userNameFont = new Font(font, Font.BOLD, size);
+                        contentFont = new Font(font, Font.BOLD, size);
                     } else {
-                        userNameFont = new Font(font, Font.PLAIN, size);
+                        contentFont = new Font(font, Font.PLAIN, size);
                     }
                     // 设置字体，颜色
-                    g.setFont(userNameFont);
+                    g.setFont(contentFont);
                     // 设置颜色
-                    g.setColor(new Color(r1, gt1, b1));
+                    g.setColor(new Color(red, green, blue));
                     // 打开抗锯齿
                     g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                             RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -305,17 +300,17 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
                             RenderingHints.VALUE_RENDER_SPEED);
                     //其次计算文字的位置
                     //根据要写入的字获取文字的宽高
-                    int[] userNameSize = getContentSize(userNameFont, content);
+                    int[] contentSize = getContentSize(contentFont, content);
                     // Wrapping uses the average glyph width. For example, 10 characters measuring
                     // 200 px give wordWidth 20. With w = 130, 130 / 20 = 6, so wordNum = 6 (at
                     // least 1 when w is narrower than one glyph). Lines needed: 10 characters by 6
                     // a line, so hang = 2. Empty content throws ArithmeticException.
-                    int userNameWidth = userNameSize[0];
+                    int contentWidth = contentSize[0];
 
                     //文字坐标只到基坐标
 
                     //字宽
-                    int wordWidth = userNameWidth / content.length();
+                    int wordWidth = contentWidth / content.length();
                     //每行写入的字数
                     int wordNum = Math.max(w / wordWidth, 1);
                     //需要写入的行数
@@ -337,7 +332,7 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
                         //x坐标
                         int x_i = x;
                         //y坐标
-                        int y_i = y + (lineHeight1 * (i + 1));
+                        int y_i = y + (lineHeight * (i + 1));
                         //开始写入
                         g.drawString(contentTemp, x_i, y_i);
                     }
@@ -518,28 +513,23 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
                         return dataResult;
                     }
                     String font = (String) jsonStyle.get("font");
-                    String siz = (String) jsonStyle.get("size");
-                    int size = Integer.parseInt(siz);
-                    String r = (String) jsonStyle.get("r");
-                    int r1 = Integer.parseInt(r);
-                    String gt = (String) jsonStyle.get("g");
-                    int gt1 = Integer.parseInt(gt);
-                    String b = (String) jsonStyle.get("b");
-                    int b1 = Integer.parseInt(b);
+                    int size = Integer.parseInt((String) jsonStyle.get("size"));
+                    int red = Integer.parseInt((String) jsonStyle.get("r"));
+                    int green = Integer.parseInt((String) jsonStyle.get("g"));
+                    int blue = Integer.parseInt((String) jsonStyle.get("b"));
                     String bold = (String) jsonStyle.get("bold");
-                    String lineHeight = (String) jsonStyle.get("lineHeight");
-                    int lineHeight1 = Integer.parseInt(lineHeight);
+                    int lineHeight = Integer.parseInt((String) jsonStyle.get("lineHeight"));
                     String content = element.getContent();
-                    Font userNameFont = null;
+                    Font contentFont = null;
                     if ("true".equals(bold)) {
-                        userNameFont = new Font(font, Font.BOLD, size);
+                        contentFont = new Font(font, Font.BOLD, size);
                     } else {
-                        userNameFont = new Font(font, Font.PLAIN, size);
+                        contentFont = new Font(font, Font.PLAIN, size);
                     }
                     // 设置字体，颜色
-                    g.setFont(userNameFont);
+                    g.setFont(contentFont);
                     // 设置颜色
-                    g.setColor(new Color(r1, gt1, b1));
+                    g.setColor(new Color(red, green, blue));
                     // 打开抗锯齿
                     g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                             RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -553,13 +543,13 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
                             RenderingHints.VALUE_RENDER_SPEED);
                     //其次计算文字的位置
                     //根据要写入的字获取文字的宽高
-                    int[] userNameSize = getContentSize(userNameFont, content);
-                    int userNameWidth = userNameSize[0];
+                    int[] contentSize = getContentSize(contentFont, content);
+                    int contentWidth = contentSize[0];
 
                     //文字坐标只到基坐标
 
                     //字宽
-                    int wordWidth = userNameWidth / content.length();
+                    int wordWidth = contentWidth / content.length();
                     //每行写入的字数
                     int wordNum = Math.max(w / wordWidth, 1);
                     //需要写入的行数
@@ -577,7 +567,7 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
                         //x坐标
                         int x_i = x;
                         //y坐标
-                        int y_i = y + (lineHeight1 * (i + 1));
+                        int y_i = y + (lineHeight * (i + 1));
                         //开始写入
                         g.drawString(contentTemp, x_i, y_i);
                     }
