@@ -93,7 +93,7 @@ public class TemplateController {
     @GetMapping("/colorOrFont")
     @ApiOperation(value = "获取字体和颜色接口")
     @LogAnnotation(title = "模板", action = "获取字体和颜色")
-    public DataResult preview(HttpServletRequest request, @RequestParam("name") String name) {
+    public DataResult colorOrFont(HttpServletRequest request, @RequestParam("name") String name) {
         DataResult dataResult = new DataResult();
         if ("color".equals(name)) {
             dataResult.setCode(200);

@@ -32,11 +32,11 @@ public class TaskJobUtil {
         String parent = new File(ResourceUtils.getURL("classpath:").getPath()).getParentFile().getParentFile().getParent();
         // Backslashes become forward slashes so Windows paths join cleanly with the stored
         // resource paths.
-        String replaceAll = parent.replaceAll("\\\\", "/");
+        String jar_parent = parent.replaceAll("\\\\", "/");
         // Inside a jar the classpath path keeps a "file:" prefix. It is stripped to get a plain
         // filesystem path.
-        if(replaceAll.indexOf("file:")!=-1){
-            replaceAll=replaceAll.replace("file:","");
+        if(jar_parent.indexOf("file:")!=-1){
+            jar_parent=jar_parent.replace("file:","");
         }
 
         //获取所有resources表中的disk为空的图片路径
@@ -50,15 +50,15 @@ public class TaskJobUtil {
             //遍历所有路径,若存在文件则删除文件,删除成功后清除resources表数据
             for (Resources resource : resources) {
                 // The stored path is appended directly, so it must begin with a separator.
-                File file = new File( replaceAll+resource.getPath());
+                File file = new File( jar_parent+resource.getPath());
                 // The row is removed only if the file existed and was deleted. Missing or
                 // undeletable files keep their rows, and those rows are retried every run.
-                boolean b=false;
+                boolean deleted=false;
                 if (file.exists())
-                    b= file.delete();
+                    deleted= file.delete();
 
                 //文件删除成功后清除表数据
-                if(b)
+                if(deleted)
                     resourcesMapper.deleteById(resource.getId());
             }
         }

@@ -25,7 +25,7 @@ public interface DeptService extends IService<Dept> {
     /**
      * 删除部门
      */
-    void deleted(String idx);
+    void deleted(String id);
 
     /**
      * 获取所有部门信息
@@ -43,10 +43,10 @@ public interface DeptService extends IService<Dept> {
     /**
      * 部门管理-删除数据
      * @param request
-     * @param dept
+     * @param id
      * @return
      */
-    DataResult deptManagementDeleteById(HttpServletRequest request, String dept);
+    DataResult deptManagementDeleteById(HttpServletRequest request, String id);
 
     /**
      * 部门管理-修改数据

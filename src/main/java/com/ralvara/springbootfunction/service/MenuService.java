@@ -17,9 +17,9 @@ public interface MenuService extends IService<Menu> {
 
     /**
      * 删除菜单
-     * @param menu
+     * @param id
      */
-    DataResult deleted(String menu);
+    DataResult deleted(String id);
 
     /**
      * 查询所有菜单信息

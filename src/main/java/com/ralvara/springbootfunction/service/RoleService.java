@@ -31,7 +31,7 @@ public interface RoleService extends IService<Role> {
     /**
      * 删除角色
      */
-    void deletedRole(String userIds);
+    void deletedRole(String id);
 
     /**
      * 通过用户id获取用户角色信息

@@ -29,7 +29,7 @@ public interface UserService extends IService<User>{
     /**
      * Takes two User arguments.
      */
-    IPage<User> pageInfo(User user, User user1);
+    IPage<User> pageInfo(User sysUserTemp, User vo);
 
     void addUser(User user);
 
@@ -59,10 +59,7 @@ public interface UserService extends IService<User>{
      */
 	List<User> getSigningOperatorId(HttpServletRequest request);
 
-    /**
-     * Takes a whole User despite the parameter name.
-     */
-    String getNeedFilterInfo(User userId);
+    String getNeedFilterInfo(User sysUser);
 
     DataResult getStaffList(HttpServletRequest request, User user);
 
@@ -70,7 +67,7 @@ public interface UserService extends IService<User>{
      * Many adjacent String and Integer parameters. The call order must match exactly, because
      * swapped arguments still compile.
      */
-    DataResult doAddStaff(HttpServletRequest request, String name, String code, String idCard, String phone, Integer gender, String email, String address, String nation, String politicalStatus, Integer education, String school, String major, String graduationTime, String jobTitle, String position, Integer entryType, String contractNo, String contractStart, String contractEnd, Integer status, String bankName, String bankAccount, Integer isAdmin, Integer isLeader, String remark, String emergencyContact, Integer emergencyType, String emergencyPhone, String extra1, String extra2, String extra3, String extra4, String extra5, BigDecimal salary, String extra6);
+    DataResult doAddStaff(HttpServletRequest request, String familyMembersInfoData, String emergencyContactInfoData, String educationalBackgroundInfoData, String workExperienceInfoData, Integer orgId, String entName, String deptId, String deptName, String jobName, Integer employmentType, String hireStartDate, String probationEndDate, String hireEndDate, String jobNumber, String realName, Integer sex, String birthday, String politicCountenance, String nation, Integer maritalStatus, String idNumber, String bankCardNumber, Integer education, Integer educationType, String householdRegister, String registeredAddress, Integer registeredNature, String mailingAddress, String zipCode, String contactNumber, String providentFundAccount, String accumulationFundStartMonth, String socialInsurancePayStartMonth, BigDecimal paymentBase, String otherInfo);
 
     /**
      * Returns an untyped Map.
@@ -78,7 +75,8 @@ public interface UserService extends IService<User>{
     Map getStaffInfo(String id);
 
     /**
-     * Same parameters as doAddStaff, with the staff id first. Order must match call sites.
+     * Same parameters as doAddStaff, with the staff id after workExperienceInfoData. Order must
+     * match call sites.
      */
-    DataResult doUpdateStaff(HttpServletRequest request, String id, String name, String code, String idCard, String phone, Integer gender, String email, String address, String nation, String politicalStatus, Integer education, String school, String major, String graduationTime, String jobTitle, String position, Integer entryType, String contractNo, String contractStart, String contractEnd, Integer status, String bankName, String bankAccount, Integer isAdmin, Integer isLeader, String remark, String emergencyContact, Integer emergencyType, String emergencyPhone, String extra1, String extra2, String extra3, String extra4, String extra5,BigDecimal salary,String extra6);
+    DataResult doUpdateStaff(HttpServletRequest request, String familyMembersInfoData, String emergencyContactInfoData, String educationalBackgroundInfoData, String workExperienceInfoData, String id, Integer orgId, String entName, String deptId, String deptName, String jobName, Integer employmentType, String hireStartDate, String probationEndDate, String hireEndDate, String jobNumber, String realName, Integer sex, String birthday, String politicCountenance, String nation, Integer maritalStatus, String idNumber, String bankCardNumber, Integer education, Integer educationType, String householdRegister, String registeredAddress, Integer registeredNature, String mailingAddress, String zipCode, String contactNumber, String providentFundAccount, String accumulationFundStartMonth, String socialInsurancePayStartMonth, BigDecimal paymentBase, String otherInfo);
 }

@@ -138,21 +138,21 @@ public class DeptServiceImpl extends ServiceImpl<DeptMapper, Dept> implements De
             }
         });
         // 2、+1得到新的
-        return padRight(curMax.get() + 1, 6, "0");
+        return padLeft(curMax.get() + 1, 6, "0");
     }
 
     /**
      * 在前面补齐字符
      */
-    public static String padRight(int oriStr, int len, String alexi) {
+    public static String padLeft(int number, int len, String padding) {
         StringBuilder str = new StringBuilder();
-        int strlen = String.valueOf(oriStr).length();
+        int strlen = String.valueOf(number).length();
         if (strlen < len) {
             for (int i = 0; i < len - strlen; i++) {
-                str.append(alexi);
+                str.append(padding);
             }
         }
-        str.append(oriStr);
+        str.append(number);
         return "D" + str.toString();
     }
 

@@ -461,7 +461,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
 		Integer iOrgId = vo.getOrgId();
 		String strDeptId = vo.getDeptId();
 
-		String iPhone = vo.getPhone();
+		String strPhone = vo.getPhone();
 
 		LambdaQueryWrapper<User> sysUserQueryWrapper = Wrappers.lambdaQuery();
 		if (iOrgId != null && iOrgId != -1) {
@@ -475,8 +475,8 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
 		if(StringUtils.isNotEmpty(strRealName)){
 			sysUserQueryWrapper.like(User::getRealName,strRealName);
 		}
-		if(iPhone!=null&&!iPhone.equals("")){
-			sysUserQueryWrapper.eq(User::getPhone,iPhone);
+		if(strPhone!=null&&!strPhone.equals("")){
+			sysUserQueryWrapper.eq(User::getPhone,strPhone);
 		}
 		Page<User> page = new Page<>(vo.getPage(), 50l);
 		IPage<User> sysUserPage = sysUserMapper.selectPage(page, sysUserQueryWrapper);
